@@ -36,6 +36,7 @@ public final class ClientSetup {
         // 客户端初始化时注册头顶姿态渲染
         modBus.addListener((FMLClientSetupEvent e) -> e.enqueueWork(HeadPoseRender::register));
         MinecraftForge.EVENT_BUS.register(ClientForgeEvents.class);
+        MinecraftForge.EVENT_BUS.register(ClientRenderEvents.class);
     }
 
     /** 按键分类 */

@@ -1,0 +1,18 @@
+// Stand-in for Forge 47's ArrowLooseEvent, posted before a player's bow shot.
+package net.minecraftforge.event.entity.player;
+
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+
+public class ArrowLooseEvent extends PlayerEvent {
+    private final ItemStack bow;
+
+    public ArrowLooseEvent(Player player, ItemStack bow) {
+        super(player);
+        this.bow = bow;
+    }
+
+    public ItemStack getBow() {
+        return bow;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Forge 47's FMLJavaModLoadingContext: the mod bus of the mod being built.
+package net.minecraftforge.fml.javafmlmod;
+
+import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.ModLoadingContext;
+
+public class FMLJavaModLoadingContext {
+    public static FMLJavaModLoadingContext get() {
+        return new FMLJavaModLoadingContext();
+    }
+
+    public IEventBus getModEventBus() {
+        return ModLoadingContext.get().modBus;
+    }
+}
