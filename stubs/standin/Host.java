@@ -42,6 +42,7 @@ import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.loading.FMLEnvironment;
+import net.minecraftforge.network.simple.SimpleChannel;
 
 public final class Host {
     public final ServerLevel level = new ServerLevel();
@@ -51,6 +52,7 @@ public final class Host {
     /** Starts a game of the given kind in gameDir and loads the mod the way Forge does. */
     public Host(Path gameDir, Dist dist, Class<?> modClass) throws Exception {
         ((EventBus) MinecraftForge.EVENT_BUS).clear();
+        SimpleChannel.RECEIVED.clear();
         HardcodedAnimationManger.maidAnimations().clear();
         FMLEnvironment.dist = dist;
         mc = Minecraft.instance = dist.isClient() ? new Minecraft() : null;
@@ -97,9 +99,12 @@ public final class Host {
         return entity;
     }
 
-    /** One server tick: game time, then the level, living and player tick events. */
+    /** One server tick: the packets received, game time, then the level, living and player tick events. */
     public void tick() {
         IEventBus bus = MinecraftForge.EVENT_BUS;
+        for (Runnable packet; (packet = SimpleChannel.RECEIVED.poll()) != null; ) {
+            packet.run();
+        }
         level.gameTime++;
         bus.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.START, level));
         for (Entity entity : List.copyOf(level.entities)) {
@@ -125,7 +130,7 @@ public final class Host {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
     }
 
-    /** Presses a key; the next client tick reads it. */
+    /** Presses a key; the next client tick reads it (and sends what it sends to the server). */
     public void press(int key) {
         mc.keyMappings.stream().filter(k -> k.key == key).forEach(KeyMapping::click);
         clientTick();

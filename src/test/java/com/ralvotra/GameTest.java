@@ -35,7 +35,13 @@ abstract class GameTest {
     /** Her maid in front of her, put on her head with J. */
     EntityMaid maidOnHead() {
         EntityMaid maid = host.maid(player, 0, 64, 3);
-        host.press(InputConstants.KEY_J);
+        pressJ();
         return maid;
+    }
+
+    /** J on the client; the server handles it on its next tick. */
+    void pressJ() {
+        host.press(InputConstants.KEY_J);
+        host.tick();
     }
 }

@@ -1,10 +1,13 @@
-// Stand-in for Forge 47's SimpleChannel: messages by discriminator, sent to the server of the shared world.
+// Stand-in for Forge 47's SimpleChannel: messages by discriminator, sent to the server of the shared world,
+// which handles them on its next tick.
 package net.minecraftforge.network.simple;
 
 import io.netty.buffer.Unpooled;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.function.BiConsumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
@@ -17,6 +20,8 @@ import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.NetworkEvent;
 
 public class SimpleChannel {
+    /** What the server has received: the host runs it at the start of the next server tick. */
+    public static final Queue<Runnable> RECEIVED = new ConcurrentLinkedQueue<>();
     public final ResourceLocation name;
     private final Map<Class<?>, MessageBuilder<?>> byType = new HashMap<>();
     private final Map<Integer, MessageBuilder<?>> byId = new HashMap<>();
@@ -29,7 +34,7 @@ public class SimpleChannel {
         return new MessageBuilder<>(this, type, id);
     }
 
-    /** Encodes with the discriminator; the server decodes it and runs the handler for the client's player. */
+    /** Encodes with the discriminator; the server decodes it and queues the handler for the client's player. */
     @SuppressWarnings("unchecked")
     public <M> void sendToServer(M message) {
         MessageBuilder<M> out = (MessageBuilder<M>) byType.get(message.getClass());
@@ -39,7 +44,8 @@ public class SimpleChannel {
 
         MessageBuilder<Object> in = (MessageBuilder<Object>) byId.get((int) buf.readByte());
         NetworkEvent.Context context = new NetworkEvent.Context((ServerPlayer) Minecraft.m_91087_().f_91074_);
-        in.consumer.accept(in.decoder.apply(buf), () -> context);
+        Object received = in.decoder.apply(buf);
+        RECEIVED.add(() -> in.consumer.accept(received, () -> context));
     }
 
     public static class MessageBuilder<M> {
