@@ -73,7 +73,7 @@ public final class Host {
         for (ModConfig config : mod.configs) {
             Path file = gameDir.resolve(config.type == ModConfig.Type.SERVER ? "serverconfig" : "config").resolve(config.fileName);
             Files.createDirectories(file.getParent());
-            config.spec.setConfig(CommentedFileConfig.of(file, TomlFormat.instance()));
+            config.spec.setConfig(CommentedFileConfig.builder(file, TomlFormat.instance()).sync().build());
         }
     }
 
