@@ -154,14 +154,20 @@ class ShoulderAlertTest extends GameTest {
         ItemStack arrows = new ItemStack(Items.f_42412_, 5);
         player.inventory.add(arrows);
         ItemStack bow = new ItemStack(Items.BOW, 1);
-        Items.BOW.release(bow, player);
+        Items.BOW.release(bow, player, 20);
         assertEquals(4, arrows.m_41613_());
         RalvotraConfig.SERVER.playerInfiniteArrows.set(true);
-        Items.BOW.release(bow, player);
+        Items.BOW.release(bow, player, 20);
         assertEquals(4, arrows.m_41613_());
         player.m_150110_().f_35937_ = true;
-        Items.BOW.release(bow, player);
+        Items.BOW.release(bow, player, 20);
         assertEquals(4, arrows.m_41613_());
         assertEquals(3, arrows().size());
+        // Shots that use no arrow: an Infinity bow, and a bow let go before it can shoot.
+        player.m_150110_().f_35937_ = false;
+        Items.BOW.release(new ItemStack(Items.BOW, 1).enchant(Enchantments.f_44952_, 1), player, 20);
+        Items.BOW.release(bow, player, 1);
+        assertEquals(4, arrows.m_41613_());
+        assertEquals(4, arrows().size());
     }
 }

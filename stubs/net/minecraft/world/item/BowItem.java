@@ -13,11 +13,17 @@ public class BowItem extends Item {
         super(descriptionId, maxDamage);
     }
 
-    /** The player lets go of the drawn bow: the event, then an arrow flies and one is used up. */
-    public void release(ItemStack bow, Player player) {
-        MinecraftForge.EVENT_BUS.post(new ArrowLooseEvent(player, bow));
+    /** The power of a bow drawn for the given ticks: 0 to 1, full at 20 ticks. */
+    public static float m_40661_(int charge) {
+        float f = charge / 20.0F;
+        return Math.min((f * f + f * 2.0F) / 3.0F, 1.0F);
+    }
+
+    /** The player lets go of a bow drawn for charge ticks: the event, then an arrow flies and one is used up. */
+    public void release(ItemStack bow, Player player, int charge) {
+        MinecraftForge.EVENT_BUS.post(new ArrowLooseEvent(player, bow, charge));
         ItemStack ammo = player.m_6298_(bow);
-        if (ammo.m_41619_()) return;
+        if (ammo.m_41619_() || m_40661_(charge) < 0.1F) return;
         Arrow arrow = new Arrow(player.m_9236_(), player);
         Vec3 look = player.m_20154_();
         arrow.m_6686_(look.x(), look.y(), look.z(), 3.0F, 1.0F);

@@ -11,8 +11,10 @@ import java.util.List;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.BowItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.phys.AABB;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingEvent;
@@ -148,12 +150,14 @@ public final class EntityEvents {
         }
         Player player = event.getEntity();
         // ArrowLooseEvent fires before the bow uses its ammo, so growing the stack by one here
-        // offsets that use.
+        // offsets that use. An Infinity bow, or one drawn too little to shoot, uses none.
         if (player.m_9236_().m_5776_() || player.m_150110_().f_35937_) {
             return;
         }
         ItemStack ammo = player.m_6298_(event.getBow());
-        if (!ammo.m_41619_() && ammo.m_150930_(Items.f_42412_)) {
+        if (!ammo.m_41619_() && ammo.m_150930_(Items.f_42412_)
+                && event.getBow().getEnchantmentLevel(Enchantments.f_44952_) <= 0
+                && BowItem.m_40661_(event.getCharge()) >= 0.1F) {
             ammo.m_41769_(1);
         }
     }

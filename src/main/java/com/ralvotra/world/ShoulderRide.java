@@ -160,8 +160,7 @@ public final class ShoulderRide {
         maid.f_19794_ = false;
         // 下来后站起来，否则会原地平躺
         if (maid.m_20089_() == Pose.SLEEPING) setPose(maid, Pose.STANDING);
-        SIT_FORCED.remove(maid.m_20148_());
-        if (maid.m_21827_()) maid.m_21837_(false);
+        if (SIT_FORCED.remove(maid.m_20148_()) && maid.m_21827_()) maid.m_21837_(false);
         if (maid.m_20068_()) maid.m_20242_(false);
         if (maid.m_21525_()) maid.m_21557_(false);
         // 清掉残留速度，只留一点向下的速度

@@ -6,10 +6,16 @@ import net.minecraft.world.item.ItemStack;
 
 public class ArrowLooseEvent extends PlayerEvent {
     private final ItemStack bow;
+    private final int charge;
 
-    public ArrowLooseEvent(Player player, ItemStack bow) {
+    public ArrowLooseEvent(Player player, ItemStack bow, int charge) {
         super(player);
         this.bow = bow;
+        this.charge = charge;
+    }
+
+    public int getCharge() {
+        return charge;
     }
 
     public ItemStack getBow() {
