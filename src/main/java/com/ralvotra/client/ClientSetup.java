@@ -67,7 +67,7 @@ public final class ClientSetup {
             // Handled only in the END phase so each client tick does this work once.
             if (e.phase != TickEvent.Phase.END) return;
             Minecraft mc = Minecraft.m_91087_();
-            // Everything below reads f_91074_ as the player, so nothing runs while it is null.
+            // Everything below reads the client player, so nothing runs while it is null.
             if (mc.f_91074_ == null) return;
             // 消费本 tick 累积的全部按键点击
             if (TOGGLE_HEAD != null) {
@@ -100,7 +100,7 @@ public final class ClientSetup {
                     m.f_267362_.m_267771_(0);
                     // 开启坐姿且未躺下时，命令女仆坐下
                     boolean lying = m.m_20089_() == Pose.SLEEPING;
-                    // m_21837_(true) is only called while m_21827_() is false, so the order is not
+                    // The sit order is only given while she is not ordered to sit, so it is not
                     // repeated every tick.
                     if (RalvotraConfig.SERVER.sitOnHead.get() && !lying
                             && !m.m_21827_()) {

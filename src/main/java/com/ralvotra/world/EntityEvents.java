@@ -57,8 +57,8 @@ public final class EntityEvents {
         }
         EntityMaid maid = ShoulderRide.getActiveMaid(player);
         if (maid == null || !maid.m_6084_()) {
-            // With no active riding maid, sanitizeNearby runs only when f_19797_ is a multiple of
-            // 120, which limits how often the area search runs.
+            // With no active riding maid, sanitizeNearby runs only when the player's tick count
+            // is a multiple of 120, which limits how often the area search runs.
             if (player.f_19797_ % 120 == 0) {
                 sanitizeNearby(player);
             }
@@ -121,7 +121,7 @@ public final class EntityEvents {
             return;
         }
         // Riding maids are left alone. The cleanup below runs only for maids that are neither
-        // head-riding nor m_20159_.
+        // head-riding nor riding an entity.
         if (ShoulderRide.isHeadRiding(maid) || maid.m_20159_()) {
             return;
         }

@@ -366,8 +366,8 @@ public final class ShoulderRide {
 
     /** 兜底：盒内最近的一只自己女仆（不在骑乘、不在头顶） */
     private static EntityMaid findNearestOwnedMaid(ServerPlayer player, double radius) {
-        // The box is centred on the player's block position. Maids already on a head, or that fail
-        // m_20159_, are skipped.
+        // The box is centred on the player's block position. Maids already on a head, or riding an
+        // entity, are skipped.
         AABB box = new AABB(player.m_20183_()).m_82400_(radius);
         List<EntityMaid> maids = player.m_9236_().m_45976_(EntityMaid.class, box);
         EntityMaid best = null;

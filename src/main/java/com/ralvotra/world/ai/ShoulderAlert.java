@@ -262,7 +262,7 @@ public final class ShoulderAlert {
     }
 
     /**
-     * This counts mobs whose m_5448_ is the player, this maid, or any maid whose m_21805_ equals
+     * This counts mobs whose target is the player, this maid, or any maid whose owner UUID equals
      * the player's UUID.
      */
     private static boolean isHostileTo(Mob mob, ServerPlayer player, EntityMaid maid) {
